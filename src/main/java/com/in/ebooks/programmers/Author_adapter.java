@@ -1,0 +1,86 @@
+package com.in.ebooks.programmers;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.in.ebooks.programmers.imageloader.ImageLoader;
+import com.in.ebooks.programmers.imageloader.Utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Grid adapter over author maps. Binding the last cell starts a background load of more authors,
+ * unless loadingMore says one is already running.
+ */
+public class Author_adapter extends ArrayAdapter
+{
+  private Activity activity;
+  ArrayList authors;
+  private ArrayList authorsCopy;
+  ImageLoader imageLoader;
+  LayoutInflater inflater;
+  boolean loadingMore = false;
+  int placeholderResId = 2130837631;
+  Soap_functions soapFunctions = new Soap_functions();
+  Utils utils;
+
+  public Author_adapter(Activity paramActivity, int paramInt, ArrayList paramArrayList)
+  {
+    super(paramActivity, paramInt, paramArrayList);
+    this.authors = paramArrayList;
+    this.authorsCopy = ((ArrayList)this.authors.clone());
+    this.activity = paramActivity;
+    this.imageLoader = new ImageLoader(paramActivity);
+    this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
+    this.utils = new Utils(paramActivity);
+  }
+
+  public Typeface getTypeface()
+  {
+    return Typeface.createFromAsset(this.activity.getAssets(), "fonts/Roboto-Regular.ttf");
+  }
+
+  public Typeface getTypefaceBold()
+  {
+    return Typeface.createFromAsset(this.activity.getAssets(), "fonts/Roboto-Bold.ttf");
+  }
+
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    Author_adapter$ViewHolder holder;
+    // Child views are looked up only for a freshly inflated cell. A recycled cell reuses the
+    // holder kept in its tag.
+    if (paramView == null) {
+    	paramView = inflater.inflate(R.layout.grid_single, null);
+      holder = new Author_adapter$ViewHolder();
+      holder.title = (TextView)paramView.findViewById(R.id.title);
+      holder.image = (ImageView)paramView.findViewById(R.id.image);
+      holder.mask = (ImageView)paramView.findViewById(R.id.mask);
+      paramView.setTag(holder);
+    }
+    else
+    {
+      holder = (Author_adapter$ViewHolder)paramView.getTag();
+    }
+    HashMap map = (HashMap)authors.get(paramInt);
+    holder.title.setTypeface(getTypefaceBold());
+    holder.title.setText((CharSequence)map.get("name"));
+    imageLoader.DisplayImage((String)map.get("image_url"), placeholderResId, holder.image);
+    // Only binding the final position asks for more. The loadingMore flag is read here but never
+    // set here, and it is what keeps a second load from starting while one is in flight.
+    if ((paramInt == -1 + authors.size()) && (!loadingMore)) {
+      Toast.makeText(activity, "Loading More Authors...Please Wait", 0).show();
+      new AuthorLoadTask(this).execute(new Void[0]);
+    }
+    return paramView;
+  }
+}

@@ -1,0 +1,63 @@
+package com.in.ebooks.programmers;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.ProgressBar;
+
+/**
+ * Splash preload: fills the static lists on Splash, then replaces the splash screen with
+ * MainActivity.
+ */
+final class DataLoadTask extends AsyncTask
+{
+  private final ProgressBar progressBar;
+  final Splash splash;
+
+  DataLoadTask(Splash paramSplash, ProgressBar paramProgressBar)
+  {
+    this.splash = paramSplash;
+    this.progressBar = paramProgressBar;
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] params)
+  {
+    // The author cache key is the base key plus the range start and end, so each range is cached
+    // under its own key. For example, start 0 and end 20 append "020".
+    Splash.bookList = this.splash.imageUtils.getDataFromLocal(new StringBuilder(String.valueOf(MainActivity.authorCacheKey)).append(Splash.a_r_start).append(Splash.a_r_end).toString());
+    // The network is used only when the cache entry is missing or empty. The fetched list is then
+    // written under the same key.
+    if ((Splash.bookList == null) || (Splash.bookList.isEmpty()))
+    {
+      Splash.bookList = this.splash.soapFunctions.getAuthors(Splash.a_r_start, Splash.a_r_end);
+      this.splash.imageUtils.writeDataToDisc(new StringBuilder(String.valueOf(MainActivity.authorCacheKey)).append(Splash.a_r_start).append(Splash.a_r_end).toString(), Splash.bookList);
+    }
+    Splash.publisherList = this.splash.imageUtils.getDataFromLocal(MainActivity.publisherCacheKey);
+    if ((Splash.publisherList == null) || (Splash.publisherList.isEmpty()))
+    {
+      Splash.publisherList = this.splash.soapFunctions.getPublisher();
+      this.splash.imageUtils.writeDataToDisc(MainActivity.publisherCacheKey, Splash.publisherList);
+    }
+    // authorList is always fetched from the network, never read from the cache.
+    Splash.authorList = this.splash.soapFunctions.getBooksUniqueRange(Splash.bid_string);
+    return null;
+  }
+
+  @Override
+  protected final void onPostExecute(Object result)
+  {
+    super.onPostExecute((Void)result);
+    // 8 and 0 are View.GONE and View.VISIBLE.
+    this.progressBar.setVisibility(8);
+    Intent localIntent = new Intent(this.splash, MainActivity.class);
+    this.splash.startActivity(localIntent);
+    this.splash.finish();
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    this.progressBar.setVisibility(0);
+  }
+}
