@@ -71,7 +71,7 @@ public class Author_adapter extends ArrayAdapter
     {
       holder = (Author_adapter$ViewHolder)paramView.getTag();
     }
-    HashMap map = (HashMap)authors.get(paramInt);
+    HashMap map = (HashMap)getItem(paramInt);
     holder.title.setTypeface(getTypefaceBold());
     holder.title.setText((CharSequence)map.get("name"));
     imageLoader.DisplayImage((String)map.get("image_url"), placeholderResId, holder.image);

@@ -71,7 +71,7 @@ public class BookAdapter extends ArrayAdapter
     {
       localViewHolder = (BookAdapter$ViewHolder)paramView.getTag();
     }
-    HashMap localHashMap = (HashMap)this.books.get(paramInt);
+    HashMap localHashMap = (HashMap)getItem(paramInt);
     localViewHolder.title.setTypeface(getTypefaceBold());
     localViewHolder.title.setText((CharSequence)localHashMap.get("name"));
     this.imageLoader.DisplayImage((String)localHashMap.get("book_img_url"), this.placeholderResId, localViewHolder.image);

@@ -17,9 +17,11 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface arg0, final int arg1) {
-        // Implicit intent by action name, so the service must declare this action.
+        // Intent by action name, so the service must declare this action; the package keeps it
+        // explicit, as services require.
         final Intent intent = new Intent(
                 "com.in.ebooks.programmers.downloader.services.IDownloadService");
+        intent.setPackage(detail.getPackageName());
         intent.putExtra("type", 6);
         intent.putExtra("url", (String) MainActivity.bookInfo
                 .get("download_link"));

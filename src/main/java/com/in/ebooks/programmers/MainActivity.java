@@ -43,11 +43,15 @@ public class MainActivity extends SherlockActivity implements IBillingHandler {
 
 	static String booksLabel = "Books";
 
-	static String publisherLabel = "Publisher";
+	static String publishersLabel = "Publisher";
 
 	static String authorsLabel = "Authors";
 
-	static String currentCategory = MainActivity.booksLabel;
+	static String defaultLabel = MainActivity.booksLabel;
+
+	static String authorCacheKey = MainActivity.authorsLabel;
+
+	static String publisherCacheKey = MainActivity.publishersLabel;
 
 	static HashMap bookInfo;
 

@@ -78,7 +78,7 @@ public class Publisher_adapter extends ArrayAdapter {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			
-			HashMap<String, String> publisherInfo = (HashMap<String, String>) items.get(position);
+			HashMap<String, String> publisherInfo = (HashMap<String, String>) getItem(position);
 			
 			viewHolder.title.setTypeface(getTypefaceBold());
 			viewHolder.title.setText(publisherInfo.get(MapKeys.NAME));

@@ -28,9 +28,10 @@ public class Soap_functions {
 	private static String soapNamespace = "http://tempuri.org/";
 	private static String soapActionUrl = null;
 	/**
-	 * Every method posts to this one endpoint using the namespace above.
+	 * Every method posts to this one endpoint using the namespace above. The system property
+	 * ebooks.serviceWsdlUrl points it elsewhere, such as a service on this machine.
 	 */
-	private static String serviceWsdlUrl = "http://ebook-service.example/webservice/Service.asmx?WSDL";
+	private static String serviceWsdlUrl = System.getProperty("ebooks.serviceWsdlUrl", "http://ebook-service.example/webservice/Service.asmx?WSDL");
 
 
 	/**
