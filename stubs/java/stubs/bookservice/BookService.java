@@ -110,8 +110,12 @@ public class BookService {
 		books = rows;
 	}
 
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
 	public String getAddress() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+		return "http://127.0.0.1:" + getPort();
 	}
 
 	/** The address that Soap_functions takes as its service setting. */

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+	@After
+	public void finish() {
+		TestSupport.finish();
+	}
 
 	@Test
 	public void splashLoadsTheServiceAndOpensTheGridOfBooks() throws Exception {

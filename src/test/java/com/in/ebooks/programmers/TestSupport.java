@@ -8,18 +8,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.bookservice.BookService;
 
@@ -27,13 +31,16 @@ import stubs.bookservice.BookService;
 final class TestSupport {
 
 	private static BookService service;
+	private static int port;
+	private static final List<ActivityController<?>> controllers = new ArrayList<>();
 
 	private TestSupport() {
 	}
 
 	/**
 	 * Serves a catalogue of these books, each {name, author, publisher}, with the images and book
-	 * files of stubs/catalogue. The service starts once, before Soap_functions reads its setting.
+	 * files of stubs/catalogue. The service starts once, before Soap_functions reads its setting,
+	 * and again on the same port after stop().
 	 */
 	static BookService serve(String[]... books) throws IOException {
 		File folder = Files.createTempDirectory("catalogue").toFile();
@@ -42,18 +49,18 @@ final class TestSupport {
 		StringBuilder tsv = new StringBuilder("bid\tname\tdescription\tisbn\tyear\tpages\tlanguage\tsize\tformat\tdownload"
 				+ "\tdownload_count\tbuy_link\tcover\tauthor\tauthor_image\tpublisher\tpublisher_image\n");
 		for (int i = 0; i < books.length; i++) {
+			int bid = i + 1;
 			String[] book = books[i];
-			tsv.append(i + 1).append('\t').append(book[0]).append("\t<b>About</b> ").append(book[0])
-					.append("\t978-").append(i + 1).append("\t2014\t300\tEnglish\t2 MB\tPDF\tbooks/java_basics.pdf".replace("java_basics", "b" + (i + 1)))
-					.append("\t5\thttp://shop.example/buy/").append(i + 1).append("\timages/cover_blue.png\t").append(book[1])
-					.append("\timages/author.png\t").append(book[2]).append("\timages/publisher.png\n");
-			Files.copy(new File(folder, "books/java_basics.pdf").toPath(), new File(folder, "books/b" + (i + 1) + ".pdf").toPath(),
-					StandardCopyOption.REPLACE_EXISTING);
+			tsv.append(String.join("\t", String.valueOf(bid), book[0], "<b>About</b> " + book[0], "978-" + bid, "2014", "300",
+					"English", "2 MB", "PDF", "books/book" + bid + ".pdf", "5", "http://shop.example/buy/" + bid,
+					"images/cover_blue.png", book[1], "images/author.png", book[2], "images/publisher.png")).append('\n');
+			Files.copy(new File(folder, "books/java_basics.pdf").toPath(), new File(folder, "books/book" + bid + ".pdf").toPath());
 		}
 		File catalogue = new File(folder, "catalogue.tsv");
 		Files.write(catalogue.toPath(), tsv.toString().getBytes(StandardCharsets.UTF_8));
 		if (service == null) {
-			service = BookService.start(0, catalogue);
+			service = BookService.start(port, catalogue);
+			port = service.getPort();
 			System.setProperty("ebooks.serviceWsdlUrl", service.getWsdlUrl());
 		} else {
 			service.load(catalogue);
@@ -64,6 +71,20 @@ final class TestSupport {
 		MainActivity.defaultLabel = MainActivity.booksLabel;
 		MainActivity.isPurchased = false;
 		return service;
+	}
+
+	/** Closes the test's screens, which would otherwise go on binding cells in the next test. */
+	static void finish() {
+		for (ActivityController<?> controller : controllers) {
+			controller.pause().stop().destroy();
+		}
+		controllers.clear();
+	}
+
+	/** Takes the service down; the next serve() brings it back at the same address. */
+	static void stop() {
+		service.stop();
+		service = null;
 	}
 
 	/** n books named "Book 1" to "Book n", by two authors and two publishers. */
@@ -102,7 +123,9 @@ final class TestSupport {
 
 	/** Launches Splash as Android does and follows it into MainActivity once loading is done. */
 	static MainActivity launch() {
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+		controllers.add(controller);
+		Splash splash = controller.get();
 		waitFor(splash::isFinishing);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		return start(MainActivity.class, next);
@@ -113,7 +136,70 @@ final class TestSupport {
 		if (!type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("started " + intent.getComponent().getClassName());
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.add(controller);
+		return controller.get();
+	}
+
+	/** The options menu that the activity builds, as the framework asks for it. */
+	static RoboMenu menu(Activity activity) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	/** Taps the menu item of that title. */
+	static void select(Activity activity, String title) {
+		activity.onOptionsItemSelected(new RoboMenuItem(activity).setTitle(title));
+	}
+
+	/** Launches the app with these books and opens the one at that position of the grid. */
+	static Book_detail openBook(int position, String[]... books) throws IOException {
+		serve(books);
+		MainActivity main = launch();
+		tap(main.gridView, position);
+		return start(Book_detail.class, shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Taps that button of the dialog shown last. */
+	static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view that shows this text, as a person would. */
+	static void click(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no " + text);
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The drawable resource that the image view shows. */
+	static int shownResource(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	/** Taps the grid's cell at that position. */
+	static void tap(GridView grid, int position) {
+		titles(grid);
+		grid.performItemClick(grid.getChildAt(position), position, position);
 	}
 
 	/** The titles that the grid's cells show. */
