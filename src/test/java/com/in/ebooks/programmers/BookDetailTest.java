@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,7 +45,7 @@ public class BookDetailTest {
 		Book_detail detail = openBook(1, books(2));
 		assertEquals("Book 2", text(detail, R.id.bookName));
 		ImageView cover = (ImageView) detail.findViewById(R.id.smallImage);
-		waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap() != null);
+		waitFor(() -> TestSupport.showsImage(cover));
 
 		assertEquals(View.GONE, detail.findViewById(R.id.txtOveview).getVisibility());
 		detail.findViewById(R.id.btnControl).performClick();

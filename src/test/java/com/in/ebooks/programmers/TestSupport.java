@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -191,6 +193,11 @@ final class TestSupport {
 		return null;
 	}
 
+	/** Whether the image view shows a loaded image rather than its placeholder. */
+	static boolean showsImage(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable && shownResource(view) != R.drawable.default_square_img;
+	}
+
 	/** The drawable resource that the image view shows. */
 	static int shownResource(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
@@ -202,14 +209,12 @@ final class TestSupport {
 		grid.performItemClick(grid.getChildAt(position), position, position);
 	}
 
-	/** The titles that the grid's cells show. */
+	/** The titles that the grid's cells show, once the screen is laid out. */
 	static List<String> titles(GridView grid) {
-		grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		grid.layout(0, 0, 1080, 4000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			titles.add(((TextView) ((ViewGroup) grid.getChildAt(i)).findViewById(R.id.title)).getText().toString());
+			titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText().toString());
 		}
 		return titles;
 	}
