@@ -12,8 +12,8 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.bookservice.BookService;
@@ -32,17 +32,18 @@ public class AppLauncher {
 	public void launch() throws Exception {
 		BookService service = BookService.start(0, new File(System.getProperty("catalogue", "stubs/catalogue/catalogue.tsv")));
 		System.setProperty("ebooks.serviceWsdlUrl", service.getWsdlUrl());
-		Intent launcher = getApplicationLaunchIntent();
-		Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.in.ebooks.programmers");
+		Splash splash = TestSupport.start(Splash.class, launcher);
 		TestSupport.waitFor(splash::isFinishing);
 		MainActivity main = TestSupport.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+		// time for the covers to arrive
 		Thread.sleep(1000);
-		TestSupport.waitFor(() -> true);
-		System.out.println("Grid of " + main.gridView.getCount() + " books:");
-		View decor = main.getWindow().getDecorView();
-		for (int i = 0; i < main.gridView.getChildCount(); i++) {
-			System.out.println("  " + ((android.widget.TextView) main.gridView.getChildAt(i).findViewById(R.id.title)).getText());
+		System.out.println("Grid of " + main.gridView.getCount() + " books, showing:");
+		for (String title : TestSupport.titles(main.gridView)) {
+			System.out.println("  " + title);
 		}
+		View decor = main.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(screen));
 		File out = new File("target/main-screen.png");
@@ -51,10 +52,5 @@ public class AppLauncher {
 		stream.close();
 		System.out.println("Screen saved as " + out.getAbsolutePath());
 		service.stop();
-	}
-
-	private static Intent getApplicationLaunchIntent() {
-		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("com.in.ebooks.programmers");
 	}
 }
