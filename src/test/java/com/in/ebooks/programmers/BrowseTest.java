@@ -79,8 +79,8 @@ public class BrowseTest {
 
 	@Test
 	public void searchAsksTheServiceAndTypingFiltersTheLoadedList() throws Exception {
-		serve(new String[] {"Java Basics", "Ada", "Plain Press"}, new String[] {"Learning Python", "Alan", "Open Books"},
-				new String[] {"Python Recipes", "Alan", "Open Books"});
+		serve(new String[] {"Java Basics", "Ada Lovelace", "Plain Press"}, new String[] {"Learning Python", "Alan Turing", "Open Books"},
+				new String[] {"Python Recipes", "Alan Turing", "Open Books"});
 		MainActivity main = launch();
 		TestSupport.menu(main);
 		main.searchView.setQuery("Python", false);
@@ -89,9 +89,14 @@ public class BrowseTest {
 
 		main.getSupportActionBar().setSelectedNavigationItem(1);
 		waitFor(() -> main.gridView.getAdapter() == main.publisherAdapter);
-		main.searchView.setQuery("Press", false);
+		main.searchView.setQuery("Books", false);
 		waitFor(() -> main.publisherAdapter.getCount() == 1);
-		assertEquals(Arrays.asList("Plain Press"), titles(main.gridView));
+		assertEquals(Arrays.asList("Open Books"), titles(main.gridView));
+		main.getSupportActionBar().setSelectedNavigationItem(2);
+		waitFor(() -> main.gridView.getAdapter() == main.authorAdapter);
+		main.searchView.setQuery("Turing", false);
+		waitFor(() -> main.authorAdapter.getCount() == 1);
+		assertEquals(Arrays.asList("Alan Turing"), titles(main.gridView));
 
 		main.searchView.setQuery("basics", true);
 		waitFor(() -> main.gridView.getAdapter() instanceof BookAdapter && main.gridView.getAdapter() != main.booksAdapter);

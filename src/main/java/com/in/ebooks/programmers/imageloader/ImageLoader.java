@@ -9,11 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -71,28 +67,10 @@ public class ImageLoader {
 	Bitmap getBitmap(String url) {
 		File file = fileCache.getFile(url);
 		if (!file.exists()) {
-			File part = null;
 			try {
-				part = File.createTempFile("image", ".part", file.getParentFile());
-				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-				try {
-					InputStream in = connection.getInputStream();
-					OutputStream out = new FileOutputStream(part);
-					byte[] buffer = new byte[8192];
-					for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-						out.write(buffer, 0, n);
-					}
-					out.close();
-					in.close();
-				} finally {
-					connection.disconnect();
-				}
-				part.renameTo(file);
-			} catch (Exception e) {
+				Utils.download(url, File.createTempFile("image", ".part", file.getParentFile()), file);
+			} catch (IOException e) {
 				Log.i("ImageLoader", e.toString());
-				if (part != null) {
-					part.delete();
-				}
 				return null;
 			}
 		}

@@ -6,16 +6,22 @@ import android.util.Log;
 import com.in.ebooks.programmers.MapKeys;
 import com.in.ebooks.programmers.downloader.services.DownloadService;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Keeps lists on disk in FileCache's folder, so that clearing the cache empties them too, and
- * tells whether a book's file has been downloaded.
+ * Keeps lists on disk in FileCache's folder, so that clearing the cache empties them too, fetches
+ * files, and tells whether a book's file has been downloaded.
  */
 public class Utils {
 
@@ -52,6 +58,29 @@ public class Utils {
 			}
 		} catch (Exception e) {
 			Log.i("writeDataToDisc", e.toString());
+		}
+	}
+
+	/** Fetches the URL into part, which then takes file's name; on failure part is deleted. */
+	public static void download(String url, File part, File file) throws IOException {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			try {
+				InputStream in = connection.getInputStream();
+				OutputStream out = new FileOutputStream(part);
+				byte[] buffer = new byte[8192];
+				for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+					out.write(buffer, 0, n);
+				}
+				out.close();
+				in.close();
+			} finally {
+				connection.disconnect();
+			}
+			part.renameTo(file);
+		} catch (IOException e) {
+			part.delete();
+			throw e;
 		}
 	}
 

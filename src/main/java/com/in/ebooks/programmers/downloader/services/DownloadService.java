@@ -8,12 +8,10 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.in.ebooks.programmers.imageloader.Utils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.IOException;
 
 /**
  * Reached by the action com.in.ebooks.programmers.downloader.services.IDownloadService. Type 6
@@ -60,25 +58,10 @@ public class DownloadService extends Service {
 
 	void download(String url) {
 		File file = getDownloadFile(this, url);
-		File part = new File(file.getPath() + PART_SUFFIX);
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			try {
-				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(part);
-				byte[] buffer = new byte[8192];
-				for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-					out.write(buffer, 0, n);
-				}
-				out.close();
-				in.close();
-			} finally {
-				connection.disconnect();
-			}
-			part.renameTo(file);
-		} catch (Exception e) {
+			Utils.download(url, new File(file.getPath() + PART_SUFFIX), file);
+		} catch (IOException e) {
 			Log.i("DownloadService", e.toString());
-			part.delete();
 		}
 	}
 }
