@@ -183,14 +183,18 @@ public class BookService {
 			}
 		} else if (method.equals("getAuthors") || method.equals("getPublisher")) {
 			String column = method.equals("getAuthors") ? "author" : "publisher";
-			List<Map<String, String>> people = new ArrayList<Map<String, String>>();
+			Map<String, String> images = new LinkedHashMap<String, String>();
 			for (Map<String, String> book : catalogue) {
-				if (indexOf(catalogue, column, book.get(column)) == people.size() + 1) {
-					Map<String, String> row = new LinkedHashMap<String, String>();
-					row.put("_name", book.get(column));
-					row.put("_image_url", link(book.get(column + "_image")));
-					people.add(row);
+				if (!images.containsKey(book.get(column))) {
+					images.put(book.get(column), book.get(column + "_image"));
 				}
+			}
+			List<Map<String, String>> people = new ArrayList<Map<String, String>>();
+			for (Map.Entry<String, String> person : images.entrySet()) {
+				Map<String, String> row = new LinkedHashMap<String, String>();
+				row.put("_name", person.getKey());
+				row.put("_image_url", link(person.getValue()));
+				people.add(row);
 			}
 			rows.addAll(method.equals("getAuthors") ? window(people, parameters) : people);
 		} else if (method.equals("getMaxID")) {
