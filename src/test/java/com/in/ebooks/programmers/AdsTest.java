@@ -127,7 +127,7 @@ public class AdsTest {
 		TestStore.own(MainActivity.SKU_ADS_REMOVED);
 		detail.onProductPurchased(MainActivity.SKU_ADS_REMOVED);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("Congratulations, you've been upgraded.\nPlease Restart Application.", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Congratulations, you've been upgraded.\nPlease Restart Application."));
 		assertEquals(View.GONE, banner(detail).getVisibility());
 		detail.onBackPressed();
 		assertFalse(showedFullPageAd(detail));

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Button;
@@ -85,8 +86,12 @@ public class ImagesSettingsTest {
 		serve(books(1));
 		MainActivity main = launch();
 		String cover = (String) ((HashMap) main.booksAdapter.getItem(0)).get("book_img_url");
+		waitFor(() -> TestSupport.showsImage(cellImage(main.gridView, 0)));
 		TestSupport.select(main, "Settings");
-		Setting setting = start(Setting.class, shadowOf(main).getNextStartedActivity());
+		Intent settings = shadowOf(main).getNextStartedActivity();
+		// the main screen would fetch its cover again once the cache is cleared
+		TestSupport.finish();
+		Setting setting = start(Setting.class, settings);
 		Button button = (Button) setting.findViewById(R.id.action_button);
 		waitFor(() -> button.getText().toString().startsWith("Clear cache ") && !button.getText().toString().endsWith(" 0 B"));
 
