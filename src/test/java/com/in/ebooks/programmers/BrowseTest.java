@@ -107,13 +107,9 @@ public class BrowseTest {
 	public void authorScreenListsTheAuthorsBooksAndOpensOne() throws Exception {
 		serve(books(4));
 		MainActivity main = launch();
-		main.getSupportActionBar().setSelectedNavigationItem(2);
-		waitFor(() -> main.gridView.getAdapter() == main.authorAdapter);
-		tap(main.gridView, 1);
-		Author_publisher_detail detail = start(Author_publisher_detail.class, shadowOf(main).getNextStartedActivity());
+		Author_publisher_detail detail = TestSupport.openAuthorOrPublisher(main, 2, 1);
 		assertEquals("Alan", ((TextView) detail.findViewById(R.id.adaptfullTitle)).getText().toString());
 		GridView grid = (GridView) detail.findViewById(R.id.grid);
-		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(Arrays.asList("Book 2", "Book 4"), titles(grid));
 		assertEquals(2, detail.utils.getDataFromLocal("AuthorsBooksByAuthorsAlan").size());
 		assertEquals(View.GONE, detail.findViewById(R.id.progres_id_Book_Detail).getVisibility());
@@ -126,13 +122,8 @@ public class BrowseTest {
 	public void publisherScreenListsThePublishersBooks() throws Exception {
 		serve(books(4));
 		MainActivity main = launch();
-		main.getSupportActionBar().setSelectedNavigationItem(1);
-		waitFor(() -> main.gridView.getAdapter() == main.publisherAdapter);
-		tap(main.gridView, 0);
-		Author_publisher_detail detail = start(Author_publisher_detail.class, shadowOf(main).getNextStartedActivity());
-		GridView grid = (GridView) detail.findViewById(R.id.grid);
-		waitFor(() -> grid.getAdapter() != null);
-		assertEquals(Arrays.asList("Book 1", "Book 3"), titles(grid));
+		Author_publisher_detail detail = TestSupport.openAuthorOrPublisher(main, 1, 0);
+		assertEquals(Arrays.asList("Book 1", "Book 3"), titles((GridView) detail.findViewById(R.id.grid)));
 		assertEquals(2, detail.utils.getDataFromLocal("PublisherBooksByPublisherPlain Press").size());
 	}
 

@@ -153,12 +153,7 @@ public class ImagesSettingsTest {
 		main.authorAdapter.getView(1, null, main.gridView);
 		waitFor(() -> Splash.a_r_start == 0 && Splash.a_r_end == 100);
 
-		main.getSupportActionBar().setSelectedNavigationItem(2);
-		waitFor(() -> main.gridView.getAdapter() == main.authorAdapter);
-		tap(main.gridView, 0);
-		Author_publisher_detail detail = start(Author_publisher_detail.class, shadowOf(main).getNextStartedActivity());
-		GridView grid = (GridView) detail.findViewById(R.id.grid);
-		waitFor(() -> grid.getAdapter() != null);
-		assertEquals(Arrays.asList("Book 1"), titles(grid));
+		Author_publisher_detail detail = TestSupport.openAuthorOrPublisher(main, 2, 0);
+		assertEquals(Arrays.asList("Book 1"), titles((GridView) detail.findViewById(R.id.grid)));
 	}
 }

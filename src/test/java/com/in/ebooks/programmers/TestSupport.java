@@ -163,6 +163,18 @@ final class TestSupport {
 		return start(Book_detail.class, shadowOf(main).getNextStartedActivity());
 	}
 
+	/** Opens the author (tab 2) or publisher (tab 1) at that position, once its books are in the grid. */
+	static Author_publisher_detail openAuthorOrPublisher(MainActivity main, int tab, int position) {
+		main.getSupportActionBar().setSelectedNavigationItem(tab);
+		Object adapter = tab == 1 ? main.publisherAdapter : main.authorAdapter;
+		waitFor(() -> main.gridView.getAdapter() == adapter);
+		tap(main.gridView, position);
+		Author_publisher_detail detail = start(Author_publisher_detail.class, shadowOf(main).getNextStartedActivity());
+		GridView grid = (GridView) detail.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter() != null);
+		return detail;
+	}
+
 	/** Taps that button of the dialog shown last. */
 	static void press(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
