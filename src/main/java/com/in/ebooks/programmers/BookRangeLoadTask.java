@@ -19,8 +19,7 @@ final class BookRangeLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(final Object... params) {
         books = adapter.soapFunctions.getBooksUniqueRange(Splash.bid_string);
-        // An empty result clears loadingMore. After a non-empty one it stays true, as set in
-        // onPreExecute.
+        // An empty result clears loadingMore here; after a non-empty one onPostExecute clears it.
         if (books.size() != 0 || !books.isEmpty()) {
             adapter.books.addAll(books);
         } else {
@@ -40,5 +39,6 @@ final class BookRangeLoadTask extends AsyncTask {
     protected void onPostExecute(final Object result) {
         super.onPostExecute((Void) result);
         adapter.notifyDataSetChanged();
+        adapter.loadingMore = false;
     }
 }

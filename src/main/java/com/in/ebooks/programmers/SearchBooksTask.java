@@ -24,7 +24,7 @@ final class SearchBooksTask extends AsyncTask {
         // Only builds the adapter here. Attaching it to the grid waits for onPostExecute on the UI
         // thread.
         adapter = new BookAdapter(parent.activity, R.layout.main_gridview,
-                parent.activity.soapFunctions.SearchBooks(query), true);
+                parent.activity.soapFunctions.SearchBooks(query), false);
         return null;
     }
 

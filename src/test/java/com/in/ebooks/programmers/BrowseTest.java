@@ -60,9 +60,12 @@ public class BrowseTest {
 		MainActivity main = launch();
 		assertEquals(10, main.booksAdapter.getCount());
 		main.booksAdapter.getView(9, null, main.gridView);
-		waitFor(() -> main.booksAdapter.getCount() == 20);
+		waitFor(() -> main.booksAdapter.getCount() == 20 && !main.booksAdapter.loadingMore);
 		assertTrue(Splash.bid_string, Splash.bid_string.endsWith(",19,20"));
+		// binding the new last cell goes on to the third page
 		assertEquals("Book 20", ((TextView) main.booksAdapter.getView(19, null, main.gridView).findViewById(R.id.title)).getText());
+		waitFor(() -> main.booksAdapter.getCount() == 30 && !main.booksAdapter.loadingMore);
+		assertEquals("Book 30", ((HashMap) main.booksAdapter.getItem(29)).get("name"));
 
 		assertEquals(50, main.authorAdapter.getCount());
 		main.authorAdapter.getView(49, null, main.gridView);
@@ -79,8 +82,11 @@ public class BrowseTest {
 
 	@Test
 	public void searchAsksTheServiceAndTypingFiltersTheLoadedList() throws Exception {
-		serve(new String[] {"Java Basics", "Ada Lovelace", "Plain Press"}, new String[] {"Learning Python", "Alan Turing", "Open Books"},
-				new String[] {"Python Recipes", "Alan Turing", "Open Books"});
+		String[][] books = TestSupport.books(13);
+		books[0] = new String[] {"Java Basics", "Ada Lovelace", "Plain Press"};
+		books[1] = new String[] {"Learning Python", "Alan Turing", "Open Books"};
+		books[2] = new String[] {"Python Recipes", "Alan Turing", "Open Books"};
+		serve(books);
 		MainActivity main = launch();
 		TestSupport.menu(main);
 		main.searchView.setQuery("Python", false);
@@ -100,6 +106,11 @@ public class BrowseTest {
 
 		main.searchView.setQuery("basics", true);
 		waitFor(() -> main.gridView.getAdapter() instanceof BookAdapter && main.gridView.getAdapter() != main.booksAdapter);
+		assertEquals(Arrays.asList("Java Basics"), titles(main.gridView));
+		// binding the last result fetches no further page into the results
+		BookAdapter results = (BookAdapter) main.gridView.getAdapter();
+		results.getView(0, null, main.gridView);
+		waitFor(() -> !results.loadingMore);
 		assertEquals(Arrays.asList("Java Basics"), titles(main.gridView));
 	}
 
