@@ -68,7 +68,7 @@ public class Setting extends SherlockActivity {
 		setContentView(R.layout.setting_view);
 		
 		qualitySpinner = (Spinner) findViewById(R.id.spinner_qly);
-		prefs = getSharedPreferences("Prefs_thumbQuality", Context.MODE_WORLD_READABLE);
+		prefs = getSharedPreferences("Prefs_thumbQuality", Context.MODE_PRIVATE);
 		
 		adManager = new Ad_class(Setting.this, MainActivity.isPurchased);
 		
