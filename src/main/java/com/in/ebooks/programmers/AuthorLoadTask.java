@@ -20,6 +20,9 @@ final class AuthorLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		if (authors.size() > 0) {
+			adapter.authors.addAll(authors);
+		}
 		// A start of 0 only happens after the range was reset on an empty page, so the list is not
 		// refreshed then.
 		if (Splash.a_r_start != 0) {
@@ -48,12 +51,6 @@ final class AuthorLoadTask extends AsyncTask<Void, Void, Void> {
 				Splash.a_r_end = 100;
 			 }
 
-		}
-		
-		
-
-		if (authors.size() > 0) {
-			adapter.authors.addAll(authors);
 		}
 
 		return null;

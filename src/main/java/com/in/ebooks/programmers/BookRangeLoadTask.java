@@ -19,10 +19,8 @@ final class BookRangeLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(final Object... params) {
         books = adapter.soapFunctions.getBooksUniqueRange(Splash.bid_string);
-        // An empty result clears loadingMore here; after a non-empty one onPostExecute clears it.
-        if (books.size() != 0 || !books.isEmpty()) {
-            adapter.books.addAll(books);
-        } else {
+        // An empty result clears loadingMore here; onPostExecute adds the books and clears it too.
+        if (books.isEmpty()) {
             adapter.loadingMore = false;
         }
         return null;
@@ -38,6 +36,7 @@ final class BookRangeLoadTask extends AsyncTask {
     @Override
     protected void onPostExecute(final Object result) {
         super.onPostExecute((Void) result);
+        adapter.books.addAll(books);
         adapter.notifyDataSetChanged();
         adapter.loadingMore = false;
     }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +72,11 @@ public class BrowseTest {
 
 		assertEquals(50, main.authorAdapter.getCount());
 		main.authorAdapter.getView(49, null, main.gridView);
+		// the page comes in on the main thread: once the background part is done it is not there yet
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		assertTrue(fetched.await(10, TimeUnit.SECONDS));
+		assertEquals(50, main.authorAdapter.authors.size());
 		waitFor(() -> main.authorAdapter.getCount() == 55 && !main.authorAdapter.loadingMore);
 		assertEquals(5, main.authorAdapter.utils.getDataFromLocal("Authors50100").size());
 		// the next page is on disk already: it is read from there, not asked for
