@@ -681,15 +681,13 @@ public class Soap_functions {
 					}
 				}
 			}
-
+			// An empty or missing MAX_bid leaves "", which fails to parse and so yields 0 below.
+			return Integer.valueOf(maxid);
 		}
 		catch(Exception e){
 			Log.i("getMaxID() exception",e.toString());
 		}
-		// This parse sits outside the try, so a value that is not a decimal integer throws to the
-		// caller instead of being logged. A call that fails before any row is read leaves the
-		// initial "0".
-		return Integer.valueOf(maxid);
+		return 0;
 	}
 	
 	
