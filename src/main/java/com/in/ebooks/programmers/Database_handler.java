@@ -78,10 +78,10 @@ public class Database_handler extends SQLiteOpenHelper
     }
     else
     {
-      localCursor.close();
-      localSQLiteDatabase.close();
       bool = false;
     }
+    localCursor.close();
+    localSQLiteDatabase.close();
     return bool;
   }
 

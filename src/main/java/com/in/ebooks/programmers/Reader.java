@@ -1,5 +1,6 @@
 package com.in.ebooks.programmers;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -44,7 +45,7 @@ public class Reader extends SherlockActivity {
 		if(url != null) {
 			docsView.loadUrl(url);
 		} else {
-			docsView.loadUrl("https://docs.google.com/gview?embedded=true&url="+(String) MainActivity.bookInfo.get(MapKeys.DOWNLOAD_LINK));
+			docsView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode((String) MainActivity.bookInfo.get(MapKeys.DOWNLOAD_LINK)));
 		}
 	}
 }

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -71,7 +73,10 @@ public class BookDetailTest {
 		Database_handler database = new Database_handler(detail);
 		star.performClick();
 		assertEquals("Added to favorite", ShadowToast.getTextOfLatestToast());
+		// the check closes the connection it used, found or not
+		SQLiteDatabase connection = database.getReadableDatabase();
 		assertTrue(database.isFavBooks("1"));
+		assertFalse(connection.isOpen());
 		assertEquals(R.drawable.ic_favorite_on, shownResource(star));
 		star.performClick();
 		assertEquals("Remove from favorite", ShadowToast.getTextOfLatestToast());
@@ -90,10 +95,13 @@ public class BookDetailTest {
 	@Test
 	public void readOnlineAndBuyOpenTheBooksLinks() throws Exception {
 		Book_detail detail = openBook(0, books(1));
+		// a link with its own query reaches the viewer whole
+		MainActivity.bookInfo.put("download_link", MainActivity.bookInfo.get("download_link") + "?part=1&lang=en");
 		click(detail, "Read Online");
 		Reader reader = start(Reader.class, shadowOf(detail).getNextStartedActivity());
-		assertEquals("https://docs.google.com/gview?embedded=true&url=" + MainActivity.bookInfo.get("download_link"),
-				shadowOf((WebView) reader.findViewById(R.id.docs_web_view)).getLastLoadedUrl());
+		String read = shadowOf((WebView) reader.findViewById(R.id.docs_web_view)).getLastLoadedUrl();
+		assertTrue(read, read.startsWith("https://docs.google.com/gview?embedded=true&url="));
+		assertEquals(MainActivity.bookInfo.get("download_link"), Uri.parse(read).getQueryParameter("url"));
 		Reader ad = start(Reader.class, new Intent(detail, Reader.class).putExtra("adURL", "http://127.0.0.1/ad"));
 		assertEquals("http://127.0.0.1/ad", shadowOf((WebView) ad.findViewById(R.id.docs_web_view)).getLastLoadedUrl());
 
