@@ -53,15 +53,26 @@ public class Author_adapter extends ArrayAdapter
     return Typeface.createFromAsset(this.activity.getAssets(), "fonts/Roboto-Bold.ttf");
   }
 
+  /**
+   * Caches a grid cell's child views in the cell's tag, so rebinding a recycled cell skips the
+   * findViewById lookups.
+   */
+  static class ViewHolder
+  {
+    public ImageView image;
+    public ImageView mask;
+    public TextView title;
+  }
+
   @Override
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    Author_adapter$ViewHolder holder;
+    ViewHolder holder;
     // Child views are looked up only for a freshly inflated cell. A recycled cell reuses the
     // holder kept in its tag.
     if (paramView == null) {
     	paramView = inflater.inflate(R.layout.grid_single, null);
-      holder = new Author_adapter$ViewHolder();
+      holder = new ViewHolder();
       holder.title = (TextView)paramView.findViewById(R.id.title);
       holder.image = (ImageView)paramView.findViewById(R.id.image);
       holder.mask = (ImageView)paramView.findViewById(R.id.mask);
@@ -69,7 +80,7 @@ public class Author_adapter extends ArrayAdapter
     }
     else
     {
-      holder = (Author_adapter$ViewHolder)paramView.getTag();
+      holder = (ViewHolder)paramView.getTag();
     }
     HashMap map = (HashMap)getItem(paramInt);
     holder.title.setTypeface(getTypefaceBold());

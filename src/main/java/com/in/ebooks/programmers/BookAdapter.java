@@ -54,14 +54,24 @@ public class BookAdapter extends ArrayAdapter
     return Typeface.createFromAsset(this.activity.getAssets(), "fonts/Roboto-Bold.ttf");
   }
 
+  /**
+   * Holds a cell's title, cover image, and the mask view that carries the downloaded badge.
+   */
+  static class ViewHolder
+  {
+    public ImageView image;
+    public ImageView mask;
+    public TextView title;
+  }
+
   @Override
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    BookAdapter$ViewHolder localViewHolder;
+    ViewHolder localViewHolder;
     if (paramView == null)
     {
       paramView = this.inflater.inflate(R.layout.grid_single, null);
-      localViewHolder = new BookAdapter$ViewHolder();
+      localViewHolder = new ViewHolder();
       localViewHolder.title = ((TextView)paramView.findViewById(R.id.title));
       localViewHolder.image = ((ImageView)paramView.findViewById(R.id.image));
       localViewHolder.mask = ((ImageView)paramView.findViewById(R.id.mask));
@@ -69,7 +79,7 @@ public class BookAdapter extends ArrayAdapter
     }
     else
     {
-      localViewHolder = (BookAdapter$ViewHolder)paramView.getTag();
+      localViewHolder = (ViewHolder)paramView.getTag();
     }
     HashMap localHashMap = (HashMap)getItem(paramInt);
     localViewHolder.title.setTypeface(getTypefaceBold());
