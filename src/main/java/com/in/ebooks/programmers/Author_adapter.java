@@ -1,6 +1,7 @@
 package com.in.ebooks.programmers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,19 +29,19 @@ public class Author_adapter extends ArrayAdapter
   ImageLoader imageLoader;
   LayoutInflater inflater;
   boolean loadingMore = false;
-  int placeholderResId = 2130837631;
+  int placeholderResId = R.drawable.default_square_img;
   Soap_functions soapFunctions = new Soap_functions();
   Utils utils;
 
-  public Author_adapter(Activity paramActivity, int paramInt, ArrayList paramArrayList)
+  public Author_adapter(Activity activity, int textViewResourceId, ArrayList authors)
   {
-    super(paramActivity, paramInt, paramArrayList);
-    this.authors = paramArrayList;
-    this.authorsCopy = ((ArrayList)this.authors.clone());
-    this.activity = paramActivity;
-    this.imageLoader = new ImageLoader(paramActivity);
-    this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
-    this.utils = new Utils(paramActivity);
+    super(activity, textViewResourceId, authors);
+    this.authors = authors;
+    this.authorsCopy = (ArrayList)this.authors.clone();
+    this.activity = activity;
+    this.imageLoader = new ImageLoader(activity);
+    this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    this.utils = new Utils(activity);
   }
 
   public Typeface getTypeface()
@@ -65,33 +66,33 @@ public class Author_adapter extends ArrayAdapter
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     ViewHolder holder;
     // Child views are looked up only for a freshly inflated cell. A recycled cell reuses the
     // holder kept in its tag.
-    if (paramView == null) {
-    	paramView = inflater.inflate(R.layout.grid_single, null);
+    if (convertView == null) {
+      convertView = inflater.inflate(R.layout.grid_single, null);
       holder = new ViewHolder();
-      holder.title = (TextView)paramView.findViewById(R.id.title);
-      holder.image = (ImageView)paramView.findViewById(R.id.image);
-      holder.mask = (ImageView)paramView.findViewById(R.id.mask);
-      paramView.setTag(holder);
+      holder.title = (TextView)convertView.findViewById(R.id.title);
+      holder.image = (ImageView)convertView.findViewById(R.id.image);
+      holder.mask = (ImageView)convertView.findViewById(R.id.mask);
+      convertView.setTag(holder);
     }
     else
     {
-      holder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    HashMap map = (HashMap)getItem(paramInt);
+    HashMap map = (HashMap)getItem(position);
     holder.title.setTypeface(getTypefaceBold());
     holder.title.setText((CharSequence)map.get("name"));
     imageLoader.DisplayImage((String)map.get("image_url"), placeholderResId, holder.image);
     // Only binding the final position asks for more. The loadingMore flag is read here but never
     // set here, and it is what keeps a second load from starting while one is in flight.
-    if ((paramInt == -1 + authors.size()) && (!loadingMore)) {
-      Toast.makeText(activity, "Loading More Authors...Please Wait", 0).show();
-      new AuthorLoadTask(this).execute(new Void[0]);
+    if ((position == authors.size() - 1) && (!loadingMore)) {
+      Toast.makeText(activity, "Loading More Authors...Please Wait", Toast.LENGTH_SHORT).show();
+      new AuthorLoadTask(this).execute();
     }
-    return paramView;
+    return convertView;
   }
 }

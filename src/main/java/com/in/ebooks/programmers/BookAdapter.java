@@ -1,6 +1,7 @@
 package com.in.ebooks.programmers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,20 +29,20 @@ public class BookAdapter extends ArrayAdapter
   LayoutInflater inflater;
   boolean loadMoreEnabled = true;
   boolean loadingMore = false;
-  int placeholderResId = 2130837631;
+  int placeholderResId = R.drawable.default_square_img;
   Soap_functions soapFunctions = new Soap_functions();
   Utils utils;
 
-  public BookAdapter(Activity paramActivity, int paramInt, ArrayList paramArrayList, boolean paramBoolean)
+  public BookAdapter(Activity activity, int textViewResourceId, ArrayList books, boolean loadMoreEnabled)
   {
-    super(paramActivity, paramInt, paramArrayList);
-    this.books = paramArrayList;
-    this.activity = paramActivity;
-    this.imageLoader = new ImageLoader(paramActivity);
-    this.inflater = ((LayoutInflater)this.activity.getSystemService("layout_inflater"));
-    this.utils = new Utils(paramActivity);
+    super(activity, textViewResourceId, books);
+    this.books = books;
+    this.activity = activity;
+    this.imageLoader = new ImageLoader(activity);
+    this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    this.utils = new Utils(activity);
     // Passing false means binding the last cell never starts a BookRangeLoadTask.
-    this.loadMoreEnabled = paramBoolean;
+    this.loadMoreEnabled = loadMoreEnabled;
   }
 
   public Typeface getTypeface()
@@ -65,44 +66,44 @@ public class BookAdapter extends ArrayAdapter
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
-    if (paramView == null)
+    ViewHolder holder;
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.grid_single, null);
-      localViewHolder = new ViewHolder();
-      localViewHolder.title = ((TextView)paramView.findViewById(R.id.title));
-      localViewHolder.image = ((ImageView)paramView.findViewById(R.id.image));
-      localViewHolder.mask = ((ImageView)paramView.findViewById(R.id.mask));
-      paramView.setTag(localViewHolder);
+      convertView = this.inflater.inflate(R.layout.grid_single, null);
+      holder = new ViewHolder();
+      holder.title = (TextView)convertView.findViewById(R.id.title);
+      holder.image = (ImageView)convertView.findViewById(R.id.image);
+      holder.mask = (ImageView)convertView.findViewById(R.id.mask);
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    HashMap localHashMap = (HashMap)getItem(paramInt);
-    localViewHolder.title.setTypeface(getTypefaceBold());
-    localViewHolder.title.setText((CharSequence)localHashMap.get("name"));
-    this.imageLoader.DisplayImage((String)localHashMap.get("book_img_url"), this.placeholderResId, localViewHolder.image);
+    HashMap map = (HashMap)getItem(position);
+    holder.title.setTypeface(getTypefaceBold());
+    holder.title.setText((CharSequence)map.get("name"));
+    this.imageLoader.DisplayImage((String)map.get("book_img_url"), this.placeholderResId, holder.image);
     // Both branches must set the mask. Without the null branch, a recycled cell would keep the
     // downloaded badge of the book it showed before.
-    if (this.utils.isDownloaded(localHashMap))
+    if (this.utils.isDownloaded(map))
     {
-      localViewHolder.mask.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_downloaded));
-      localViewHolder.mask.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+      holder.mask.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_downloaded));
+      holder.mask.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     }
     else
     {
-      localViewHolder.mask.setImageDrawable(null);
+      holder.mask.setImageDrawable(null);
     }
     // The last cell triggers one more range load. loadingMore is read but not set here, and it
     // keeps a second task from starting meanwhile.
-    if ((paramInt == -1 + this.books.size()) && (!this.loadingMore) && (this.loadMoreEnabled))
+    if ((position == this.books.size() - 1) && (!this.loadingMore) && (this.loadMoreEnabled))
     {
-      Toast.makeText(this.activity, "Loading More Books...Please Wait", 0).show();
-      new BookRangeLoadTask(this).execute(new Void[0]);
+      Toast.makeText(this.activity, "Loading More Books...Please Wait", Toast.LENGTH_SHORT).show();
+      new BookRangeLoadTask(this).execute();
     }
-    return paramView;
+    return convertView;
   }
 }
