@@ -20,7 +20,7 @@ public class Author_publisher_detail extends SherlockActivity
 {
   Ad_class adClass;
   ImageLoader imageLoader;
-  int placeholderResId = 2130837631;
+  int placeholderResId = R.drawable.default_square_img;
   Soap_functions soapFunctions = new Soap_functions();
   Utils utils;
 
@@ -38,9 +38,9 @@ public class Author_publisher_detail extends SherlockActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.book_detail_publisher_author);
     this.utils = new Utils(this);
     this.adClass = new Ad_class(this, MainActivity.isPurchased);
@@ -49,20 +49,20 @@ public class Author_publisher_detail extends SherlockActivity
     this.imageLoader = new ImageLoader(this);
     // The same image is drawn twice: cropped to fill the backdrop, then whole and uncropped in the
     // foreground view.
-    ImageView localImageView1 = (ImageView)findViewById(R.id.adaptfullBackImg);
-    localImageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    ImageView backImage = (ImageView)findViewById(R.id.adaptfullBackImg);
+    backImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
     // image_url and name come from the shared bookInfo map, so that map must be filled before this
     // activity starts.
-    this.imageLoader.DisplayImage((String)MainActivity.bookInfo.get("image_url"), this.placeholderResId, localImageView1);
-    ImageView localImageView2 = (ImageView)findViewById(R.id.adaptfullBackImg2);
-    localImageView2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-    this.imageLoader.DisplayImage((String)MainActivity.bookInfo.get("image_url"), this.placeholderResId, localImageView2);
-    TextView localTextView = (TextView)findViewById(R.id.adaptfullTitle);
-    localTextView.setTypeface(getTypeface());
-    localTextView.setText((CharSequence)MainActivity.bookInfo.get("name"));
-    ProgressBar localProgressBar = (ProgressBar)findViewById(R.id.progres_id_Book_Detail);
-    GridView localGridView = (GridView)findViewById(R.id.grid);
-    new BookListLoadTask(this, localProgressBar, localGridView).execute(new Void[0]);
-    localGridView.setOnItemClickListener(new AuthorPublisherItemClickListener(this));
+    this.imageLoader.DisplayImage((String)MainActivity.bookInfo.get("image_url"), this.placeholderResId, backImage);
+    ImageView frontImage = (ImageView)findViewById(R.id.adaptfullBackImg2);
+    frontImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+    this.imageLoader.DisplayImage((String)MainActivity.bookInfo.get("image_url"), this.placeholderResId, frontImage);
+    TextView title = (TextView)findViewById(R.id.adaptfullTitle);
+    title.setTypeface(getTypeface());
+    title.setText((CharSequence)MainActivity.bookInfo.get("name"));
+    ProgressBar progressBar = (ProgressBar)findViewById(R.id.progres_id_Book_Detail);
+    GridView gridView = (GridView)findViewById(R.id.grid);
+    new BookListLoadTask(this, progressBar, gridView).execute();
+    gridView.setOnItemClickListener(new AuthorPublisherItemClickListener(this));
   }
 }

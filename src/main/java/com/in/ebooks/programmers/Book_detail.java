@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,52 +38,52 @@ public class Book_detail extends SherlockActivity
   ImageLoader imageLoader;
   Menu menu;
   Button openListButton;
-  int placeholderResId = 2130837631;
+  int placeholderResId = R.drawable.default_square_img;
   Utils utils;
 
-  public void BuyBook(View paramView)
+  public void BuyBook(View view)
   {
-    Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.setData(Uri.parse((String)MainActivity.bookInfo.get("Buy_Link")));
-    startActivity(localIntent);
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse((String)MainActivity.bookInfo.get("Buy_Link")));
+    startActivity(intent);
   }
 
-  public void collapse(View paramView)
+  public void collapse(View view)
   {
     // Duration is the height in dp, used as milliseconds. A 480 px view at density 2.0 collapses
     // in 240 ms, so taller views animate for longer.
-    int i = paramView.getMeasuredHeight();
-    Animation localAnimation = new CollapseAnimation(this, paramView, i);
-    int j = (int)(i / paramView.getContext().getResources().getDisplayMetrics().density);
-    localAnimation.setDuration(j);
-    paramView.startAnimation(localAnimation);
+    int height = view.getMeasuredHeight();
+    Animation animation = new CollapseAnimation(this, view, height);
+    int duration = (int)(height / view.getContext().getResources().getDisplayMetrics().density);
+    animation.setDuration(duration);
+    view.startAnimation(animation);
   }
 
   public void downloadBook()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    localBuilder.setTitle("Do you want to download?");
-    // A missing name still gives a message, "null !", because String.valueOf turns a null
+    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+    alertDialog.setTitle("Do you want to download?");
+    // A missing name still gives a message, "null !", because concatenation turns a null
     // reference into that text.
-    localBuilder.setMessage(new StringBuilder(String.valueOf((String)MainActivity.bookInfo.get("name"))).append(" !").toString());
-    localBuilder.setPositiveButton("Download", new DownloadConfirmListener(this));
-    localBuilder.setNegativeButton("Cancel", new NoOpDialogListener(this));
-    localBuilder.show();
+    alertDialog.setMessage(MainActivity.bookInfo.get("name") + " !");
+    alertDialog.setPositiveButton("Download", new DownloadConfirmListener(this));
+    alertDialog.setNegativeButton("Cancel", new NoOpDialogListener(this));
+    alertDialog.show();
   }
 
-  public void expand(View paramView)
+  public void expand(View view)
   {
-    paramView.measure(-1, -2);
-    int j = paramView.getMeasuredHeight();
+    view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    int height = view.getMeasuredHeight();
     // start from zero height; the animation grows the view to its measured height
-    paramView.getLayoutParams().height = 0;
-    paramView.setVisibility(View.VISIBLE);
-    Animation localAnimation = new ExpandAnimation(this, paramView, j);
+    view.getLayoutParams().height = 0;
+    view.setVisibility(View.VISIBLE);
+    Animation animation = new ExpandAnimation(this, view, height);
     // Same timing rule as collapse: measured pixels divided by density give the duration in
     // milliseconds.
-    int i1 = (int)(j / paramView.getContext().getResources().getDisplayMetrics().density);
-    localAnimation.setDuration(i1);
-    paramView.startAnimation(localAnimation);
+    int duration = (int)(height / view.getContext().getResources().getDisplayMetrics().density);
+    animation.setDuration(duration);
+    view.startAnimation(animation);
   }
 
   public Typeface getTypeface()
@@ -109,7 +110,7 @@ public class Book_detail extends SherlockActivity
   }
 
   @Override
-  public void onBillingError(int paramInt, Throwable paramThrowable)
+  public void onBillingError(int errorCode, Throwable error)
   {
   }
 
@@ -119,9 +120,9 @@ public class Book_detail extends SherlockActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.book_detail);
     getSupportActionBar().hide();
     this.imageLoader = new ImageLoader(this);
@@ -133,25 +134,25 @@ public class Book_detail extends SherlockActivity
     MainActivity.isPurchased = this.billingProcessor.isPurchased("ads_removed");
     this.adClass = new Ad_class(this, MainActivity.isPurchased);
     this.adClass.adMobAddStart();
-    ImageView localImageView1 = (ImageView)findViewById(R.id.adaptfullImg);
-    localImageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    this.imageLoader.DisplayImage((String)MainActivity.bookInfo.get("book_img_url"), this.placeholderResId, localImageView1);
-    this.openListButton = ((Button)findViewById(R.id.openList));
-    ImageView localImageView2 = (ImageView)findViewById(R.id.smallImage);
-    this.imageLoader.DisplayImage((String)MainActivity.bookInfo.get("book_img_url"), this.placeholderResId, localImageView2);
-    TextView localTextView1 = (TextView)findViewById(R.id.bookName);
-    localTextView1.setTypeface(getTypeface());
-    localTextView1.setText((CharSequence)MainActivity.bookInfo.get("name"));
+    ImageView fullImage = (ImageView)findViewById(R.id.adaptfullImg);
+    fullImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    this.imageLoader.DisplayImage((String)MainActivity.bookInfo.get("book_img_url"), this.placeholderResId, fullImage);
+    this.openListButton = (Button)findViewById(R.id.openList);
+    ImageView smallImage = (ImageView)findViewById(R.id.smallImage);
+    this.imageLoader.DisplayImage((String)MainActivity.bookInfo.get("book_img_url"), this.placeholderResId, smallImage);
+    TextView bookName = (TextView)findViewById(R.id.bookName);
+    bookName.setTypeface(getTypeface());
+    bookName.setText((CharSequence)MainActivity.bookInfo.get("name"));
     showHideControlForDesc();
     showHideControlForisDetailHide();
-    ImageView localImageView3 = (ImageView)findViewById(R.id.favIcon);
-    Database_handler localDatabase_handler = new Database_handler(this);
+    ImageView favIcon = (ImageView)findViewById(R.id.favIcon);
+    Database_handler database = new Database_handler(this);
     // The star starts filled only for books already in the favorites table; otherwise the layout's
     // own icon stays.
-    if (localDatabase_handler.isFavBooks((String)MainActivity.bookInfo.get("bid"))) {
-      localImageView3.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_full));
+    if (database.isFavBooks((String)MainActivity.bookInfo.get("bid"))) {
+      favIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_full));
     }
-    localImageView3.setOnClickListener(new FavoriteToggleListener(this, localDatabase_handler, localImageView3));
+    favIcon.setOnClickListener(new FavoriteToggleListener(this, database, favIcon));
     // Only the button text depends on whether the book is on disk; the same listener is attached
     // either way.
     if (this.utils.isDownloaded(MainActivity.bookInfo)) {
@@ -161,20 +162,20 @@ public class Book_detail extends SherlockActivity
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     // The Remove ads entry appears only while ads_removed is not owned and
     // MainActivity.isForGooglePlay is set.
     if ((!this.billingProcessor.isPurchased("ads_removed")) && (MainActivity.isForGooglePlay)) {
-      paramMenu.add("Remove ads®").setShowAsAction(0);
+      menu.add("Remove ads®").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
     }
-    paramMenu.add("Favorites").setIcon(2130837618).setShowAsAction(4);
-    paramMenu.add("Downloads").setIcon(R.drawable.content_save).setShowAsAction(4);
+    menu.add("Favorites").setIcon(R.drawable.ic_action_fav).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+    menu.add("Downloads").setIcon(R.drawable.content_save).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     if (!this.billingProcessor.isPurchased("ads_removed")) {
-      paramMenu.add("Top Apps").setIcon(R.drawable.ic_star_full).setShowAsAction(4);
+      menu.add("Top Apps").setIcon(R.drawable.ic_star_full).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
-    paramMenu.add("Settings").setIcon(R.drawable.content_settings).setShowAsAction(4);
-    this.menu = paramMenu;
+    menu.add("Settings").setIcon(R.drawable.content_settings).setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+    this.menu = menu;
     return true;
   }
 
@@ -189,41 +190,41 @@ public class Book_detail extends SherlockActivity
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     // Items are matched by title text, so a renamed entry in onCreateOptionsMenu must be renamed
     // here too. Remove ads is matched with contains because its title carries the ® sign.
-    if (paramMenuItem.getTitle().equals("Downloads"))
+    if (item.getTitle().equals("Downloads"))
     {
-      Intent localIntent1 = new Intent(this, DownloadListActivity.class);
-      startActivity(localIntent1);
+      Intent intent = new Intent(this, DownloadListActivity.class);
+      startActivity(intent);
     }
-    else if (paramMenuItem.getTitle().toString().contains("Remove ads"))
+    else if (item.getTitle().toString().contains("Remove ads"))
     {
       showUpgradeToPro();
     }
-    else if (paramMenuItem.getTitle().equals("Favorites"))
+    else if (item.getTitle().equals("Favorites"))
     {
-      Intent localIntent2 = new Intent(this, Favorite.class);
-      startActivity(localIntent2);
+      Intent intent = new Intent(this, Favorite.class);
+      startActivity(intent);
     }
-    else if (paramMenuItem.getTitle().equals("Top Apps"))
+    else if (item.getTitle().equals("Top Apps"))
     {
-      Toast.makeText(this, "Please Wait...", 0).show();
+      Toast.makeText(this, "Please Wait...", Toast.LENGTH_SHORT).show();
       this.adClass.startFullPageAd();
     }
-    else if (paramMenuItem.getTitle().equals("Settings"))
+    else if (item.getTitle().equals("Settings"))
     {
-      Intent localIntent3 = new Intent(this, Setting.class);
-      startActivity(localIntent3);
+      Intent intent = new Intent(this, Setting.class);
+      startActivity(intent);
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
-  public void onProductPurchased(String paramString)
+  public void onProductPurchased(String productId)
   {
-    Toast.makeText(this, "Congratulations, you've been upgraded.\nPlease Restart Application.", 1).show();
+    Toast.makeText(this, "Congratulations, you've been upgraded.\nPlease Restart Application.", Toast.LENGTH_LONG).show();
     // Purchase success is followed by handleRemoveAds, which checks ownership again before acting.
     handleRemoveAds();
   }
@@ -233,13 +234,13 @@ public class Book_detail extends SherlockActivity
   {
   }
 
-  public void readOnline(View paramView)
+  public void readOnline(View view)
   {
-    Intent localIntent = new Intent(this, Reader.class);
+    Intent intent = new Intent(this, Reader.class);
     // If a Reader is already in the back stack, the activities above it are cleared and that
     // instance comes forward instead of a new one being stacked.
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    startActivity(localIntent);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    startActivity(intent);
   }
 
   public void showHideControlForDesc()
@@ -270,12 +271,12 @@ public class Book_detail extends SherlockActivity
 
   public void showUpgradeToPro()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    localBuilder.setIcon(getResources().getDrawable(R.drawable.ic_upgrade_to_pro));
-    localBuilder.setTitle("Remove ads®").setMessage("•No ads at all\n•Fast & Stable because no Ad library\n•Minimal usage of internet");
-    localBuilder.setPositiveButton("Upgrade", new PurchaseAdsListener(this));
-    localBuilder.setNegativeButton("Cancel", new DismissDialogListener(this));
-    localBuilder.create();
-    localBuilder.show();
+    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+    alertDialog.setIcon(getResources().getDrawable(R.drawable.ic_upgrade_to_pro));
+    alertDialog.setTitle("Remove ads®").setMessage("•No ads at all\n•Fast & Stable because no Ad library\n•Minimal usage of internet");
+    alertDialog.setPositiveButton("Upgrade", new PurchaseAdsListener(this));
+    alertDialog.setNegativeButton("Cancel", new DismissDialogListener(this));
+    alertDialog.create();
+    alertDialog.show();
   }
 }
