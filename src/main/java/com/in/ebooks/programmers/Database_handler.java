@@ -15,108 +15,108 @@ public class Database_handler extends SQLiteOpenHelper
   private static String DATABASE_NAME = "it_books";
   private static String FAV_TABLE_NAME = "table_getFav";
 
-  public Database_handler(Context paramContext)
+  public Database_handler(Context context)
   {
     // Database version 3. Raising it runs onUpgrade, which drops the favorites table together with
     // every saved favorite.
-    super(paramContext, DATABASE_NAME, null, 3);
+    super(context, DATABASE_NAME, null, 3);
   }
 
   public ArrayList getFavBooks()
   {
-    ArrayList localArrayList = new ArrayList();
-    String str = "SELECT * FROM " + FAV_TABLE_NAME;
-    SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
-    Cursor localCursor = localSQLiteDatabase.rawQuery(str, null);
+    ArrayList favBooks = new ArrayList();
+    String query = "SELECT * FROM " + FAV_TABLE_NAME;
+    SQLiteDatabase db = getReadableDatabase();
+    Cursor cursor = db.rawQuery(query, null);
     // An empty table makes moveToFirst return false, and the method returns an empty list.
-    if ((localCursor != null) && (localCursor.moveToFirst())) {
+    if ((cursor != null) && (cursor.moveToFirst())) {
       do
       {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("bid", localCursor.getString(localCursor.getColumnIndex("bid")));
-        localHashMap.put("name", localCursor.getString(localCursor.getColumnIndex("name")));
-        localHashMap.put("book_img_url", localCursor.getString(localCursor.getColumnIndex("book_img_url")));
-        localHashMap.put("desc", localCursor.getString(localCursor.getColumnIndex("desc")));
-        localHashMap.put("BookDetailHTML", localCursor.getString(localCursor.getColumnIndex("BookDetailHTML")));
-        localHashMap.put("download_link", localCursor.getString(localCursor.getColumnIndex("download_link")));
-        localArrayList.add(localHashMap);
-      } while (localCursor.moveToNext());
+        HashMap book = new HashMap();
+        book.put("bid", cursor.getString(cursor.getColumnIndex("bid")));
+        book.put("name", cursor.getString(cursor.getColumnIndex("name")));
+        book.put("book_img_url", cursor.getString(cursor.getColumnIndex("book_img_url")));
+        book.put("desc", cursor.getString(cursor.getColumnIndex("desc")));
+        book.put("BookDetailHTML", cursor.getString(cursor.getColumnIndex("BookDetailHTML")));
+        book.put("download_link", cursor.getString(cursor.getColumnIndex("download_link")));
+        favBooks.add(book);
+      } while (cursor.moveToNext());
     }
-    localCursor.close();
-    localSQLiteDatabase.close();
-    return localArrayList;
+    cursor.close();
+    db.close();
+    return favBooks;
   }
 
-  public void insertFavBook(HashMap paramHashMap)
+  public void insertFavBook(HashMap book)
   {
-    SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("bid", (String)paramHashMap.get("bid"));
-    localContentValues.put("name", (String)paramHashMap.get("name"));
-    localContentValues.put("book_img_url", (String)paramHashMap.get("book_img_url"));
-    localContentValues.put("desc", (String)paramHashMap.get("desc"));
-    localContentValues.put("BookDetailHTML", (String)paramHashMap.get("BookDetailHTML"));
-    localContentValues.put("download_link", (String)paramHashMap.get("download_link"));
+    SQLiteDatabase db = getWritableDatabase();
+    ContentValues values = new ContentValues();
+    values.put("bid", (String)book.get("bid"));
+    values.put("name", (String)book.get("name"));
+    values.put("book_img_url", (String)book.get("book_img_url"));
+    values.put("desc", (String)book.get("desc"));
+    values.put("BookDetailHTML", (String)book.get("BookDetailHTML"));
+    values.put("download_link", (String)book.get("download_link"));
     // bid is the primary key, so inserting a book that is already saved fails. insert then returns
     // -1 rather than throwing.
-    localSQLiteDatabase.insert(FAV_TABLE_NAME, null, localContentValues);
-    localSQLiteDatabase.close();
+    db.insert(FAV_TABLE_NAME, null, values);
+    db.close();
   }
 
-  public boolean isFavBooks(String paramString)
+  public boolean isFavBooks(String bid)
   {
-    String str = "SELECT  * FROM " + FAV_TABLE_NAME + " Where bid=?";
-    SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
+    String query = "SELECT  * FROM " + FAV_TABLE_NAME + " Where bid=?";
+    SQLiteDatabase db = getReadableDatabase();
     // a null id leaves the parameter unbound, which compares as NULL and matches nothing
-    Cursor localCursor = localSQLiteDatabase.rawQuery(str, paramString == null ? null : new String[] { paramString });
-    localCursor.moveToFirst();
-    boolean bool = true;
+    Cursor cursor = db.rawQuery(query, bid == null ? null : new String[] { bid });
+    cursor.moveToFirst();
+    boolean found = true;
     // Any matching row counts as a favorite.
-    if (localCursor.getCount() > 0)
+    if (cursor.getCount() > 0)
     {
-      bool = true;
+      found = true;
     }
     else
     {
-      bool = false;
+      found = false;
     }
-    localCursor.close();
-    localSQLiteDatabase.close();
-    return bool;
+    cursor.close();
+    db.close();
+    return found;
   }
 
   @Override
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
     try
     {
       // bid is declared int, so numeric id strings are stored as integers. A bid=? lookup with a
       // text argument converts it the same way and still matches.
-      paramSQLiteDatabase.execSQL("CREATE TABLE " + FAV_TABLE_NAME + " (" + "bid int Primary key," + "name VARCHAR," + "book_img_url VARCHAR," + "desc VARCHAR," + "BookDetailHTML VARCHAR," + "download_link VARCHAR" + ");");
+      db.execSQL("CREATE TABLE " + FAV_TABLE_NAME + " (" + "bid int Primary key," + "name VARCHAR," + "book_img_url VARCHAR," + "desc VARCHAR," + "BookDetailHTML VARCHAR," + "download_link VARCHAR" + ");");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Creation errors are only logged, which leaves the database without the favorites table.
-      Log.e("Exception ", localException.toString());
+      Log.e("Exception ", e.toString());
     }
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
-    paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS " + FAV_TABLE_NAME);
+    db.execSQL("DROP TABLE IF EXISTS " + FAV_TABLE_NAME);
     Log.i("onUpgrade", "onUpgrade");
-    onCreate(paramSQLiteDatabase);
+    onCreate(db);
   }
 
   /**
    * Deleting an id that is not stored changes nothing.
    */
-  public void removeFavBooks(String paramString)
+  public void removeFavBooks(String bid)
   {
-    String str = "delete from " + FAV_TABLE_NAME + " Where bid=?";
-    SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
-    localSQLiteDatabase.execSQL(str, new Object[] { paramString });
-    localSQLiteDatabase.close();
+    String query = "delete from " + FAV_TABLE_NAME + " Where bid=?";
+    SQLiteDatabase db = getReadableDatabase();
+    db.execSQL(query, new Object[] { bid });
+    db.close();
   }
 }
