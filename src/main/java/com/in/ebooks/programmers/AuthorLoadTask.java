@@ -36,15 +36,15 @@ final class AuthorLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected final Void doInBackground(Void... params) {
 		// cache key: author label followed by the requested range
-		String str = String.valueOf(MainActivity.authorsLabel) + Splash.a_r_start + Splash.a_r_end;
+		String cacheKey = MainActivity.authorsLabel + Splash.a_r_start + Splash.a_r_end;
 
-		authors = adapter.utils.getDataFromLocal(str);
+		authors = adapter.utils.getDataFromLocal(cacheKey);
 		
 		// An empty cached list counts as a miss and is fetched again.
 		if(authors == null || authors.isEmpty()) {
 			authors = adapter.soapFunctions.getAuthors(Splash.a_r_start, Splash.a_r_end);
-			if (authors.size() != 0 && !authors.isEmpty()) {
-				adapter.utils.writeDataToDisc(str, authors);
+			if (!authors.isEmpty()) {
+				adapter.utils.writeDataToDisc(cacheKey, authors);
 			 } else {
 				// nothing more to load: reset the paging range
 				Splash.a_r_start = 0;

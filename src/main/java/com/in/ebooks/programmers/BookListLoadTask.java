@@ -33,28 +33,28 @@ final class BookListLoadTask extends AsyncTask {
         // the list filled here is set.
         if (MainActivity.defaultLabel == MainActivity.authorsLabel) {
         	// Cache key per tab and name: the authors label, then "BooksByAuthors", then the name.
-        	String str = MainActivity.authorsLabel + "BooksByAuthors" + (String) MainActivity.bookInfo.get("name");
+        	String cacheKey = MainActivity.authorsLabel + "BooksByAuthors" + MainActivity.bookInfo.get("name");
         	
-        	books = owner.utils.getDataFromLocal(str);
+        	books = owner.utils.getDataFromLocal(cacheKey);
  		   
  		    if (books == null || books.isEmpty()) {
 
  		         books = owner.soapFunctions.getBooksByAuthor((String) MainActivity.bookInfo.get("name"));
  		         // This is written even when empty. The empty-is-miss check above then refetches
  		         // it next time.
- 		         owner.utils.writeDataToDisc(str, books);
+ 		         owner.utils.writeDataToDisc(cacheKey, books);
 
  		    }
 
 		} else {
-			String str_c = MainActivity.publishersLabel + "BooksByPublisher" + (String) MainActivity.bookInfo.get("name");
+			String cacheKey = MainActivity.publishersLabel + "BooksByPublisher" + MainActivity.bookInfo.get("name");
         	
-			publisherBooks = owner.utils.getDataFromLocal(str_c);
+			publisherBooks = owner.utils.getDataFromLocal(cacheKey);
   		   
   		    if (publisherBooks == null || publisherBooks.isEmpty()) {
 
   		    	publisherBooks = owner.soapFunctions.getBooksByPublisher((String) MainActivity.bookInfo.get("name"));
-  		        owner.utils.writeDataToDisc(str_c, publisherBooks);
+  		        owner.utils.writeDataToDisc(cacheKey, publisherBooks);
 
   		    }
 
@@ -71,7 +71,7 @@ final class BookListLoadTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(final Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
 
         // Must match the branch taken in doInBackground.
         if (MainActivity.defaultLabel == MainActivity.authorsLabel) {

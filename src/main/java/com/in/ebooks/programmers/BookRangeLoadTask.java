@@ -35,7 +35,7 @@ final class BookRangeLoadTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(final Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         adapter.books.addAll(books);
         adapter.notifyDataSetChanged();
         adapter.loadingMore = false;

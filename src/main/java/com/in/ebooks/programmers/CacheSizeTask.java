@@ -11,9 +11,9 @@ final class CacheSizeTask extends AsyncTask
   String cacheSize;
   final Setting setting;
 
-  CacheSizeTask(Setting paramSetting)
+  CacheSizeTask(Setting setting)
   {
-    this.setting = paramSetting;
+    this.setting = setting;
     this.cacheSize = "";
   }
 
@@ -27,7 +27,7 @@ final class CacheSizeTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Void)result);
+    super.onPostExecute(result);
     this.setting.actionButton.setText("Clear cache " + this.cacheSize);
   }
 

@@ -9,14 +9,14 @@ final class ClearCacheClickListener implements View.OnClickListener
 {
   final Setting settings;
 
-  ClearCacheClickListener(Setting paramSetting)
+  ClearCacheClickListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    new ClearCacheTask(this).execute(new Void[0]);
+    new ClearCacheTask(this).execute();
   }
 }

@@ -10,9 +10,9 @@ final class ClearCacheTask extends AsyncTask
 {
   final ClearCacheClickListener clickListener;
 
-  ClearCacheTask(ClearCacheClickListener paramClearCacheClickListener)
+  ClearCacheTask(ClearCacheClickListener clickListener)
   {
-    this.clickListener = paramClearCacheClickListener;
+    this.clickListener = clickListener;
   }
 
   @Override
@@ -25,7 +25,7 @@ final class ClearCacheTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Void)result);
+    super.onPostExecute(result);
     this.clickListener.settings.calculateSize();
   }
 

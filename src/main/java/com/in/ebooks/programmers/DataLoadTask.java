@@ -2,6 +2,7 @@ package com.in.ebooks.programmers;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 
 /**
@@ -13,10 +14,10 @@ final class DataLoadTask extends AsyncTask
   private final ProgressBar progressBar;
   final Splash splash;
 
-  DataLoadTask(Splash paramSplash, ProgressBar paramProgressBar)
+  DataLoadTask(Splash splash, ProgressBar progressBar)
   {
-    this.splash = paramSplash;
-    this.progressBar = paramProgressBar;
+    this.splash = splash;
+    this.progressBar = progressBar;
   }
 
   @Override
@@ -24,13 +25,13 @@ final class DataLoadTask extends AsyncTask
   {
     // The author cache key is the base key plus the range start and end, so each range is cached
     // under its own key. For example, start 0 and end 20 append "020".
-    Splash.bookList = this.splash.imageUtils.getDataFromLocal(new StringBuilder(String.valueOf(MainActivity.authorCacheKey)).append(Splash.a_r_start).append(Splash.a_r_end).toString());
+    Splash.bookList = this.splash.imageUtils.getDataFromLocal(MainActivity.authorCacheKey + Splash.a_r_start + Splash.a_r_end);
     // The network is used only when the cache entry is missing or empty. The fetched list is then
     // written under the same key.
     if ((Splash.bookList == null) || (Splash.bookList.isEmpty()))
     {
       Splash.bookList = this.splash.soapFunctions.getAuthors(Splash.a_r_start, Splash.a_r_end);
-      this.splash.imageUtils.writeDataToDisc(new StringBuilder(String.valueOf(MainActivity.authorCacheKey)).append(Splash.a_r_start).append(Splash.a_r_end).toString(), Splash.bookList);
+      this.splash.imageUtils.writeDataToDisc(MainActivity.authorCacheKey + Splash.a_r_start + Splash.a_r_end, Splash.bookList);
     }
     Splash.publisherList = this.splash.imageUtils.getDataFromLocal(MainActivity.publisherCacheKey);
     if ((Splash.publisherList == null) || (Splash.publisherList.isEmpty()))
@@ -46,11 +47,10 @@ final class DataLoadTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Void)result);
-    // 8 and 0 are View.GONE and View.VISIBLE.
-    this.progressBar.setVisibility(8);
-    Intent localIntent = new Intent(this.splash, MainActivity.class);
-    this.splash.startActivity(localIntent);
+    super.onPostExecute(result);
+    this.progressBar.setVisibility(View.GONE);
+    Intent intent = new Intent(this.splash, MainActivity.class);
+    this.splash.startActivity(intent);
     this.splash.finish();
   }
 
@@ -58,6 +58,6 @@ final class DataLoadTask extends AsyncTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
   }
 }

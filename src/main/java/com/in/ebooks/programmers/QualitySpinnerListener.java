@@ -12,9 +12,9 @@ final class QualitySpinnerListener implements AdapterView.OnItemSelectedListener
 {
   final Setting settings;
 
-  QualitySpinnerListener(Setting paramSetting)
+  QualitySpinnerListener(Setting settings)
   {
-    this.settings = paramSetting;
+    this.settings = settings;
   }
 
   @Override
@@ -26,7 +26,7 @@ final class QualitySpinnerListener implements AdapterView.OnItemSelectedListener
   }
 
   @Override
-  public final void onNothingSelected(AdapterView paramAdapterView)
+  public final void onNothingSelected(AdapterView parent)
   {
   }
 }

@@ -29,7 +29,7 @@ final class RestartTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         Toast.makeText(activity, "Restarting....Please Wait",
                 Toast.LENGTH_LONG).show();
         // Finishing first keeps this MainActivity from staying under the new Splash.

@@ -39,7 +39,7 @@ final class SearchBooksTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(final Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         parent.activity.gridView.setAdapter(adapter);
         progressDialog.dismiss();
     }
