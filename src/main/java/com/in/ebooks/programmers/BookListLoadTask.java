@@ -31,7 +31,7 @@ final class BookListLoadTask extends AsyncTask {
     protected Object doInBackground(final Object... params) {
         // Labels are compared by reference. onPostExecute must take the same branch, because only
         // the list filled here is set.
-        if (MainActivity.defaultLabel == MainActivity.authorsLabel) {
+        if (MainActivity.currentCategory == MainActivity.authorsLabel) {
         	// Cache key per tab and name: the authors label, then "BooksByAuthors", then the name.
         	String cacheKey = MainActivity.authorsLabel + "BooksByAuthors" + MainActivity.bookInfo.get("name");
         	
@@ -74,7 +74,7 @@ final class BookListLoadTask extends AsyncTask {
         super.onPostExecute(result);
 
         // Must match the branch taken in doInBackground.
-        if (MainActivity.defaultLabel == MainActivity.authorsLabel) {
+        if (MainActivity.currentCategory == MainActivity.authorsLabel) {
         	BookAdapter bookAdapter = new BookAdapter(
                     owner, R.layout.main_gridview, books, false);
 			gridView.setAdapter(bookAdapter);

@@ -25,13 +25,13 @@ final class DataLoadTask extends AsyncTask
   {
     // The author cache key is the base key plus the range start and end, so each range is cached
     // under its own key. For example, start 0 and end 20 append "020".
-    Splash.bookList = this.splash.imageUtils.getDataFromLocal(MainActivity.authorCacheKey + Splash.a_r_start + Splash.a_r_end);
+    Splash.authorList = this.splash.imageUtils.getDataFromLocal(MainActivity.authorCacheKey + Splash.a_r_start + Splash.a_r_end);
     // The network is used only when the cache entry is missing or empty. The fetched list is then
     // written under the same key.
-    if ((Splash.bookList == null) || (Splash.bookList.isEmpty()))
+    if ((Splash.authorList == null) || (Splash.authorList.isEmpty()))
     {
-      Splash.bookList = this.splash.soapFunctions.getAuthors(Splash.a_r_start, Splash.a_r_end);
-      this.splash.imageUtils.writeDataToDisc(MainActivity.authorCacheKey + Splash.a_r_start + Splash.a_r_end, Splash.bookList);
+      Splash.authorList = this.splash.soapFunctions.getAuthors(Splash.a_r_start, Splash.a_r_end);
+      this.splash.imageUtils.writeDataToDisc(MainActivity.authorCacheKey + Splash.a_r_start + Splash.a_r_end, Splash.authorList);
     }
     Splash.publisherList = this.splash.imageUtils.getDataFromLocal(MainActivity.publisherCacheKey);
     if ((Splash.publisherList == null) || (Splash.publisherList.isEmpty()))
@@ -39,8 +39,8 @@ final class DataLoadTask extends AsyncTask
       Splash.publisherList = this.splash.soapFunctions.getPublisher();
       this.splash.imageUtils.writeDataToDisc(MainActivity.publisherCacheKey, Splash.publisherList);
     }
-    // authorList is always fetched from the network, never read from the cache.
-    Splash.authorList = this.splash.soapFunctions.getBooksUniqueRange(Splash.bid_string);
+    // bookList is always fetched from the network, never read from the cache.
+    Splash.bookList = this.splash.soapFunctions.getBooksUniqueRange(Splash.bid_string);
     return null;
   }
 

@@ -47,7 +47,7 @@ public class MainActivity extends SherlockActivity implements IBillingHandler {
 
 	static String authorsLabel = "Authors";
 
-	static String defaultLabel = MainActivity.booksLabel;
+	static String currentCategory = MainActivity.booksLabel;
 
 	static String authorCacheKey = MainActivity.authorsLabel;
 
@@ -90,7 +90,7 @@ public class MainActivity extends SherlockActivity implements IBillingHandler {
 	}
 
 	@Override
-	public void onBillingError(int arg0, Throwable arg1) {
+	public void onBillingError(int errorCode, Throwable error) {
 
 	}
 
@@ -131,17 +131,17 @@ public class MainActivity extends SherlockActivity implements IBillingHandler {
 
 
 		Context context = getSupportActionBar().getThemedContext();
-		String[] nevigationOptions = getResources().getStringArray(R.array.navigation_options);
+		String[] navigationOptions = getResources().getStringArray(R.array.navigation_options);
 
-		ArrayList<String> nevigationOptionsList = new ArrayList<String>();
-		Collections.addAll(nevigationOptionsList, nevigationOptions);
+		ArrayList<String> navigationOptionsList = new ArrayList<String>();
+		Collections.addAll(navigationOptionsList, navigationOptions);
 
 
 		if (billingProcessor.isPurchased(SKU_ADS_REMOVED)) {
-			nevigationOptionsList.remove(3);
+			navigationOptionsList.remove(3);
 		}
 
-		ArrayAdapter<String> list = new ArrayAdapter<String>(context, R.layout.sherlock_spinner_item, nevigationOptionsList);
+		ArrayAdapter<String> list = new ArrayAdapter<String>(context, R.layout.sherlock_spinner_item, navigationOptionsList);
 		list.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
 
 
@@ -161,8 +161,8 @@ public class MainActivity extends SherlockActivity implements IBillingHandler {
 
 		fileCache = new FileCache(MainActivity.this);
 
-		booksAdapter = new BookAdapter(MainActivity.this, R.layout.layout_gridview, Splash.authorList, true);
-		authorAdapter = new Author_adapter(MainActivity.this, R.layout.layout_gridview, Splash.bookList);
+		booksAdapter = new BookAdapter(MainActivity.this, R.layout.layout_gridview, Splash.bookList, true);
+		authorAdapter = new Author_adapter(MainActivity.this, R.layout.layout_gridview, Splash.authorList);
 		publisherAdapter = new Publisher_adapter(MainActivity.this, R.layout.layout_gridview, Splash.publisherList);
 
 
@@ -236,7 +236,7 @@ public class MainActivity extends SherlockActivity implements IBillingHandler {
 	}
 
 	@Override
-	public void onProductPurchased(String arg0) {
+	public void onProductPurchased(String productId) {
 		Toast.makeText(MainActivity.this,
 				"Congratulations, you've been upgraded.", Toast.LENGTH_LONG)
 				.show();

@@ -20,7 +20,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
         MainActivity.bookInfo = (HashMap) parent.getItemAtPosition(position);
         // The books tab opens the book itself. The other tabs open a book list that
         // BookListLoadTask loads by the tapped row's "name".
-        if (MainActivity.defaultLabel == MainActivity.booksLabel) {
+        if (MainActivity.currentCategory == MainActivity.booksLabel) {
             activity.startActivity(new Intent(activity, Book_detail.class));
         } else {
             activity.startActivity(new Intent(activity,

@@ -15,13 +15,13 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
      */
     @Override
     public final boolean onQueryTextChange(final String newText) {
-        if (MainActivity.defaultLabel.equals(MainActivity.booksLabel)) {
+        if (MainActivity.currentCategory.equals(MainActivity.booksLabel)) {
             activity.booksAdapter.getFilter().filter(newText);
             activity.booksAdapter.notifyDataSetChanged();
-        } else if (MainActivity.defaultLabel.equals(MainActivity.publishersLabel)) {
+        } else if (MainActivity.currentCategory.equals(MainActivity.publishersLabel)) {
             activity.publisherAdapter.getFilter().filter(newText);
             activity.publisherAdapter.notifyDataSetChanged();
-        } else if (MainActivity.defaultLabel.equals(MainActivity.authorsLabel)) {
+        } else if (MainActivity.currentCategory.equals(MainActivity.authorsLabel)) {
             activity.authorAdapter.getFilter().filter(newText);
             activity.authorAdapter.notifyDataSetChanged();
         }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class Splash extends SherlockActivity {
     static ArrayList publisherList;
-    static ArrayList bookList;
     static ArrayList authorList;
+    static ArrayList bookList;
     /**
      * Author paging window. AuthorLoadTask moves both ends by pageSize before each fetch, so from
      * these values its first fetch asks for 50 to 100.

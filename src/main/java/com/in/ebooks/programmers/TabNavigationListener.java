@@ -13,20 +13,20 @@ final class TabNavigationListener implements ActionBar.OnNavigationListener {
     }
 
     /**
-     * Positions 0 to 2 switch tab and set defaultLabel, which other listeners compare by
+     * Positions 0 to 2 switch tab and set currentCategory, which other listeners compare by
      * reference. Position 3 only starts a full-page ad and keeps the current label.
      */
     @Override
     public final boolean onNavigationItemSelected(final int itemPosition, final long itemId) {
         if (itemPosition == 0) {
             activity.selectBooksTab();
-            MainActivity.defaultLabel = MainActivity.booksLabel;
+            MainActivity.currentCategory = MainActivity.booksLabel;
         } else if (itemPosition == 1) {
             activity.selectPublisherTab();
-            MainActivity.defaultLabel = MainActivity.publishersLabel;
+            MainActivity.currentCategory = MainActivity.publishersLabel;
         } else if (itemPosition == 2) {
             activity.selectAuthorTab();
-            MainActivity.defaultLabel = MainActivity.authorsLabel;
+            MainActivity.currentCategory = MainActivity.authorsLabel;
         } else if (itemPosition == 3) {
             Toast.makeText(activity, "Please Wait...", Toast.LENGTH_SHORT)
                     .show();

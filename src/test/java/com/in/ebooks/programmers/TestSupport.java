@@ -70,7 +70,7 @@ final class TestSupport {
 		// The app keeps its paging and tab state in statics; a launch starts from these.
 		Splash.a_r_start = 0;
 		Splash.a_r_end = 50;
-		MainActivity.defaultLabel = MainActivity.booksLabel;
+		MainActivity.currentCategory = MainActivity.booksLabel;
 		MainActivity.isPurchased = false;
 		return service;
 	}
