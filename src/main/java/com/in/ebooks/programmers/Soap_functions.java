@@ -56,7 +56,7 @@ public class Soap_functions {
 			// .NET services expect. Without it the service may not see the parameters.
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
-			((SoapSerializationEnvelope)envelope).dotNet = true;
+			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
@@ -149,7 +149,7 @@ public class Soap_functions {
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
-			((SoapSerializationEnvelope)envelope).dotNet = true;
+			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
@@ -228,7 +228,7 @@ public class Soap_functions {
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
-			((SoapSerializationEnvelope)envelope).dotNet = true;
+			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
@@ -277,14 +277,14 @@ public class Soap_functions {
 	{
 		String temp = "";
 		
-		temp += "Publisher ------: " + "<b>" + htmlText((String)map.get("p_name")) + "</b>" +"<br/>";
-		temp += "By-------------: " + "<b>" + htmlText((String)map.get("a_name1")) + "</b>" +"<br/>";
-		temp += "ISBN-----------: " + "<b>" + htmlText((String)map.get("ISBN")) + "</b>" +"<br/>";
-		temp += "Year-----------: " + "<b>" + htmlText((String)map.get("year")) + "</b>" +"<br/>";
-		temp += "Pages---------: " + "<b>" + htmlText((String)map.get("pages")) + "</b>" +"<br/>";		
-		temp += "Language------: " + "<b>" + htmlText((String)map.get("language")) + "</b>" +"<br/>";
-		temp += "File size-------: " + "<b>" + htmlText((String)map.get("size")) + "</b>" +"<br/>";
-		temp += "File format----: " + "<b>" + htmlText((String)map.get("formate")) + "</b>" +"<br/>";
+		temp += "Publisher ------: " + "<b>" + htmlText(map.get("p_name")) + "</b>" +"<br/>";
+		temp += "By-------------: " + "<b>" + htmlText(map.get("a_name1")) + "</b>" +"<br/>";
+		temp += "ISBN-----------: " + "<b>" + htmlText(map.get("ISBN")) + "</b>" +"<br/>";
+		temp += "Year-----------: " + "<b>" + htmlText(map.get("year")) + "</b>" +"<br/>";
+		temp += "Pages---------: " + "<b>" + htmlText(map.get("pages")) + "</b>" +"<br/>";		
+		temp += "Language------: " + "<b>" + htmlText(map.get("language")) + "</b>" +"<br/>";
+		temp += "File size-------: " + "<b>" + htmlText(map.get("size")) + "</b>" +"<br/>";
+		temp += "File format----: " + "<b>" + htmlText(map.get("formate")) + "</b>" +"<br/>";
 		
 		return temp;
 	}
@@ -316,7 +316,7 @@ public class Soap_functions {
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
-			((SoapSerializationEnvelope)envelope).dotNet = true;
+			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
@@ -391,7 +391,7 @@ public class Soap_functions {
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
-			((SoapSerializationEnvelope)envelope).dotNet = true;
+			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
@@ -467,7 +467,7 @@ public class Soap_functions {
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
-			((SoapSerializationEnvelope)envelope).dotNet = true;
+			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
@@ -544,7 +544,7 @@ public class Soap_functions {
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
-			((SoapSerializationEnvelope)envelope).dotNet = true;
+			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
@@ -615,15 +615,13 @@ public class Soap_functions {
 	 */
 	public String getUrl(String u){
 
-		String fin;
 		try{
 
 			URL url = new URL(u);
 			URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(),    url.getPort(), url.getPath(), url.getQuery(), url.getRef());
 			url = uri.toURL();
-			fin = url.toString();
 
-			return fin;
+			return url.toString();
 
 		}
 		catch(Exception e)
@@ -652,7 +650,7 @@ public class Soap_functions {
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
-			((SoapSerializationEnvelope)envelope).dotNet = true;
+			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
@@ -707,7 +705,7 @@ public class Soap_functions {
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					110);
-			((SoapSerializationEnvelope)envelope).dotNet = true;
+			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
