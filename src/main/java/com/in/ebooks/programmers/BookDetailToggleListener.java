@@ -28,7 +28,7 @@ final class BookDetailToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         // True means collapsed: a tap then expands the section and clears the flag.
         if (detail.detailShown) {
             detail.detailShown = false;

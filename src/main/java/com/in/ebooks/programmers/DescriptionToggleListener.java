@@ -28,7 +28,7 @@ final class DescriptionToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         // The flag reads inverted: true means the text is collapsed, so a tap while true expands
         // it and clears the flag.
         if (detail.descriptionShown) {

@@ -16,7 +16,7 @@ final class DownloadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         // The labels "Open List" and "Downloading" open the download list. Any other label starts
         // a download, so renaming them changes behaviour.
         if (!detail.openListButton.getText().equals("Open List")

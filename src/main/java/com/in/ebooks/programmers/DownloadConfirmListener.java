@@ -16,7 +16,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(final DialogInterface arg0, final int arg1) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         // Intent by action name, so the service must declare this action; the package keeps it
         // explicit, as services require.
         final Intent intent = new Intent(

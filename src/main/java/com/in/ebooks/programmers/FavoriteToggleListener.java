@@ -22,7 +22,7 @@ final class FavoriteToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         // The stored state decides, not the icon, so each tap flips whatever the database holds.
         if (database
                 .isFavBooks((String) MainActivity.bookInfo.get("bid"))) {

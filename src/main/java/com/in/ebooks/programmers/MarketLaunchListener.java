@@ -18,7 +18,7 @@ final class MarketLaunchListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(final DialogInterface arg0, final int which) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         activity.finish();
         final Uri uri = Uri.parse("market://details?id="
                 + activity.getPackageName());
