@@ -19,10 +19,6 @@ final class BookRangeLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(final Object... params) {
         books = adapter.soapFunctions.getBooksUniqueRange(Splash.bid_string);
-        // An empty result clears loadingMore here; onPostExecute adds the books and clears it too.
-        if (books.isEmpty()) {
-            adapter.loadingMore = false;
-        }
         return null;
     }
 
