@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.in.ebooks.programmers.downloader.services.DownloadService;
+
 /**
  * Confirm button of the download dialog. It hands the book's download_link to the download
  * service.
@@ -22,7 +24,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
         final Intent intent = new Intent(
                 "com.in.ebooks.programmers.downloader.services.IDownloadService");
         intent.setPackage(detail.getPackageName());
-        intent.putExtra("type", 6);
+        intent.putExtra("type", DownloadService.TYPE_ADD);
         intent.putExtra("url", (String) MainActivity.bookInfo
                 .get("download_link"));
         detail.startService(intent);
